@@ -35,8 +35,8 @@ public class Natives
         Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR); 
 		year %= 100;
-		calendar.add(Calendar.MONTH, 1);
-		int month = calendar.get(Calendar.MONTH);
+		// Calendar counts months from 0.
+		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		String strReturn = parser.format(year) + "-" +
 		  				   parser.format(month) + "-" +

@@ -45,7 +45,7 @@ public class FreeCellStart
 	 * Creates, starts and resumes FreeCell as a new process would: the static state that an earlier
 	 * launch left in this sandbox is cleared first.
 	 */
-	static ActivityController<FreeCell> Launch() throws Exception
+	public static ActivityController<FreeCell> Launch() throws Exception
 	{
 		hdSurfaceView.m_bInitialized = false;
 		Field soundPlayer = hdSoundPlayer.class.getDeclaredField("m_instance");
@@ -55,7 +55,7 @@ public class FreeCellStart
 	}
 
 	/** The renderer that the GL thread would call. */
-	static GLSurfaceView.Renderer GetRenderer(FreeCell activity) throws Exception
+	public static GLSurfaceView.Renderer GetRenderer(FreeCell activity) throws Exception
 	{
 		Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer");
 		renderer.setAccessible(true);
@@ -63,7 +63,7 @@ public class FreeCellStart
 	}
 
 	/** What reached the stand-in engine, one entry a call: its name and its number arguments. */
-	static List<String> EngineCalls()
+	public static List<String> EngineCalls()
 	{
 		List<String> calls = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("native-lib"))
