@@ -4,24 +4,12 @@
  */
 package com.google.android.ump;
 
-public class FormError
+/**
+ * No call of this stand-in fails, so none makes an error.
+ */
+public abstract class FormError
 {
-	private final int m_nErrorCode;
-	private final String m_strMessage;
+	public abstract int getErrorCode();
 
-	public FormError(int nErrorCode, String strMessage)
-	{
-		m_nErrorCode = nErrorCode;
-		m_strMessage = strMessage;
-	}
-
-	public int getErrorCode()
-	{
-		return m_nErrorCode;
-	}
-
-	public String getMessage()
-	{
-		return m_strMessage;
-	}
+	public abstract String getMessage();
 }
