@@ -6,23 +6,21 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * A size in dp. The adaptive banner is as wide as it is asked to be, and its height is an eighth of
- * that width, kept between 50 and 90 dp.
+ * A banner's height in dp. The adaptive banner's height is an eighth of the width that it is asked
+ * for, kept between 50 and 90 dp.
  */
 public class AdSize
 {
-	private final int m_nWidth;
 	private final int m_nHeight;
 
-	private AdSize(int nWidth, int nHeight)
+	private AdSize(int nHeight)
 	{
-		m_nWidth = nWidth;
 		m_nHeight = nHeight;
 	}
 
 	public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width)
 	{
-		return new AdSize(width, Math.max(50, Math.min(90, width / 8)));
+		return new AdSize(Math.max(50, Math.min(90, width / 8)));
 	}
 
 	public int getHeightInPixels(Context context)
