@@ -122,8 +122,8 @@ public class Natives
 					 catch(IOException e3)
 					 {
 						/// If even this failed, we can't load the lib file.
-						Log.e(TAG, "Exception in InstallInfo.init(): " + e2);
-						e2.printStackTrace();
+						Log.e(TAG, "Exception in InstallInfo.init(): " + e3);
+						e3.printStackTrace();
 					}
 				 }
             }

@@ -49,13 +49,13 @@ public class TextImage {
                     case 3:
                         // Mode 3 drops the first character and puts "..." in front. If 10
                         // characters fit, the result has 12 characters.
-                        arrText.add("...".concat(strText.substring(1, nBreakTextCount)));
+                        arrText.add("...".concat(strText.substring(1, Math.max(1, nBreakTextCount))));
                         break;
                     case 4:
                     case 5:
                         // Modes 4 and 5 keep one character fewer than fits and then append "...".
                         // If 10 fit, 9 are kept.
-                        arrText.add(strText.substring(0, nBreakTextCount - 1).concat("..."));
+                        arrText.add(strText.substring(0, Math.max(0, nBreakTextCount - 1)).concat("..."));
                         break;
                     default:
                         arrText.add(strText);

@@ -49,6 +49,7 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener {
 			m_player.prepare();
 		}catch (IOException e) {  
 			Log.d(TAG, szFileName + " : Mediaplayer LoadFail!");
+			Reset();
 			return;
 		}	
 	}
@@ -102,7 +103,7 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener {
 		m_player.start();
 	}
 	
-	public void SetSoundVolume(float fVolume) {
+	public synchronized void SetSoundVolume(float fVolume) {
 		if (m_player == null) return;
 
 		m_player.setVolume(fVolume, fVolume);
@@ -120,7 +121,9 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener {
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer player) {
+	public synchronized void onCompletion(MediaPlayer player) {
+		// A player that was stopped or replaced while this call waited has already been released.
+		if (player != m_player) return;
 		// The ID is reported before Reset sets it back to 0.
 		hdNativeInterface.OnPlaySoundComplete(m_nPlayID);
 		Reset();

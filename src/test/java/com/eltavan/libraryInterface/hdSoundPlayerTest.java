@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 
 import com.cytara.freecell.FreeCellStart;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** The sound calls as the engine makes them, once FreeCell has started the library. */
@@ -59,9 +61,10 @@ public class hdSoundPlayerTest
 	}
 
 	@Test
-	public void aMissingAssetOrFourBusyChannelsPlayNowhereUntilOneEnds()
+	public void aMissingAssetOrFourBusyChannelsPlayNowhereUntilOneEnds() throws Exception
 	{
 		assertEquals(0, hdNativeInterface.PlaySound("missing.wav", 0, 1.0f));
+		assertNull(Player(0));
 		assertNotEquals(0, hdNativeInterface.PlaySound("silence.wav", 0, 1.0f));
 		for (int i = 0; i < 3; i++)
 			assertNotEquals(0, hdNativeInterface.PlaySound("silence.wav", 1, 1.0f));
@@ -69,6 +72,40 @@ public class hdSoundPlayerTest
 
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertNotEquals(0, hdNativeInterface.PlaySound("silence.wav", 0, 1.0f));
+	}
+
+	@Test
+	public void aSoundEndsOnlyAfterACallOnItsChannelReturns() throws Exception
+	{
+		int nPlayID = hdNativeInterface.PlaySound("silence.wav", 0, 1.0f);
+		MediaPlayer player = Player(0);
+		Object channel = Channel(0);
+		CountDownLatch locked = new CountDownLatch(1);
+		MediaPlayer[] seen = new MediaPlayer[1];
+		// The engine's thread is inside a call on the channel while the sound ends on the main thread.
+		Thread engine = new Thread(() -> {
+			synchronized (channel) {
+				locked.countDown();
+				SystemClock.sleep(300);
+				try {
+					seen[0] = Player(0);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		engine.start();
+		locked.await();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		engine.join();
+		assertEquals(player, seen[0]);
+		assertNull(Player(0));
+		assertTrue(FreeCellStart.EngineCalls().contains("OnPlaySoundComplete " + nPlayID));
+
+		// A late end of an earlier sound leaves the channel's next sound playing.
+		int nNext = hdNativeInterface.PlaySound("silence.wav", 0, 1.0f);
+		Channel(0).onCompletion(player);
+		assertEquals(nNext, Channel(0).m_nPlayID);
 	}
 
 	@Test
@@ -93,10 +130,15 @@ public class hdSoundPlayerTest
 	/** The MediaPlayer of channel nChannel, null while the channel is free. */
 	private static MediaPlayer Player(int nChannel) throws Exception
 	{
-		Field channels = hdSoundPlayer.class.getDeclaredField("m_hdMediaPlayer");
-		channels.setAccessible(true);
 		Field player = hdMediaPlayer.class.getDeclaredField("m_player");
 		player.setAccessible(true);
-		return (MediaPlayer) player.get(((hdMediaPlayer[]) channels.get(hdSoundPlayer.GetInstance()))[nChannel]);
+		return (MediaPlayer) player.get(Channel(nChannel));
+	}
+
+	private static hdMediaPlayer Channel(int nChannel) throws Exception
+	{
+		Field channels = hdSoundPlayer.class.getDeclaredField("m_hdMediaPlayer");
+		channels.setAccessible(true);
+		return ((hdMediaPlayer[]) channels.get(hdSoundPlayer.GetInstance()))[nChannel];
 	}
 }
