@@ -32,9 +32,9 @@ JNIEXPORT void JNICALL Java_com_cytara_freecell_Natives_OnGameTouchEvent(JNIEnv 
 }
 
 JNIEXPORT void JNICALL Java_com_cytara_freecell_Natives_OnGameInitialize(JNIEnv *env, jclass cls,
-		jobject context, jint screenWidth, jint screenHeight, jint longScreen, jint limitedWidth, jobject mgr)
+		jobject context, jint screenWidth, jint screenHeight, jint bannerHeight, jint lowMemory, jobject mgr)
 {
-	LogCall(env, "OnGameInitialize %d %d %d %d", screenWidth, screenHeight, longScreen, limitedWidth);
+	LogCall(env, "OnGameInitialize %d %d %d %d", screenWidth, screenHeight, bannerHeight, lowMemory);
 }
 
 JNIEXPORT void JNICALL Java_com_cytara_freecell_Natives_OnReloadOpenglObjects(JNIEnv *env, jclass cls, jobject mgr)
@@ -48,9 +48,9 @@ JNIEXPORT void JNICALL Java_com_cytara_freecell_Natives_OnGameUpdate(JNIEnv *env
 }
 
 JNIEXPORT void JNICALL Java_com_cytara_freecell_Natives_OnGameResume(JNIEnv *env, jclass cls,
-		jint screenWidth, jint screenHeight, jint longScreen, jobject mgr)
+		jint screenWidth, jint screenHeight, jint bannerHeight, jobject mgr)
 {
-	LogCall(env, "OnGameResume %d %d %d", screenWidth, screenHeight, longScreen);
+	LogCall(env, "OnGameResume %d %d %d", screenWidth, screenHeight, bannerHeight);
 }
 
 JNIEXPORT void JNICALL Java_com_cytara_freecell_Natives_OnGamePause(JNIEnv *env, jclass cls, jobject mgr)

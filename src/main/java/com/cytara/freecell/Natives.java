@@ -52,14 +52,14 @@ public class Natives
 			float x, float y, AssetManager mgr);
 	
 	public static native void OnGameInitialize(Context context, int screenWidth, int screenHeight,
-			int longScreen, int limitedWidth, AssetManager mgr);
+			int bannerHeight, int lowMemory, AssetManager mgr);
 	
 	public static native void OnReloadOpenglObjects(AssetManager mgr);
 	
 	public static native void OnGameUpdate(AssetManager mgr);
 	
 	public static native void OnGameResume(int screenWidth, int screenHeight,
-			int longScreen, AssetManager mgr);
+			int bannerHeight, AssetManager mgr);
 	
 	public static native void OnGamePause(AssetManager mgr);
 

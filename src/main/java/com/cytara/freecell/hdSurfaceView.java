@@ -211,12 +211,12 @@ class hdSurfaceView extends GLSurfaceView {
                 
                 long availMem = memInfo.availMem;
                 // Less than 200,000,000 bytes available sends 1 to native code.
-                boolean bNeedCount = availMem < 200 * 1000 * 1000; 
+                boolean bLowMemory = availMem < 200 * 1000 * 1000; 
             	
                 AssetManager assets = FreeCell.instance.getApplicationContext().getAssets();
                 Log.i("onSurfaceCreated", "GetViewWidth:" + GetViewWidth() + ", GetViewHeight:" + GetViewHeight());
                 Natives.OnGameInitialize(FreeCell.instance,
-                		GetViewWidth(), GetViewHeight(), GBAdManager.instance.GetBannerHeight(), bNeedCount ? 1 : 0, assets);
+                		GetViewWidth(), GetViewHeight(), GBAdManager.instance.GetBannerHeight(), bLowMemory ? 1 : 0, assets);
                 
                 // Set only after initializing, so onSurfaceChanged cannot resume before init.
                 m_bInitialized = true;
