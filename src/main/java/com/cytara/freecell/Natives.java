@@ -31,16 +31,16 @@ public class Natives
 	{
 		// "00" pads to two digits, and year %= 100 keeps the last two digits, so a year ending in
 		// 7 gives 07.
-		DecimalFormat parser = new DecimalFormat("00");	
+		DecimalFormat formatter = new DecimalFormat("00");	
         Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR); 
 		year %= 100;
 		// Calendar counts months from 0.
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		String strReturn = parser.format(year) + "-" +
-		  				   parser.format(month) + "-" +
-		  				   parser.format(day);
+		String strReturn = formatter.format(year) + "-" +
+		  				   formatter.format(month) + "-" +
+		  				   formatter.format(day);
 		return strReturn;
 	}
 	

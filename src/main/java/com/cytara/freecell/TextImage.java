@@ -10,14 +10,14 @@ import android.graphics.Typeface;
 import java.util.ArrayList;
 
 /**
- * Renders a string as white anti-aliased ARGB_8888 pixels. The text size in pixels is nFixedWidth.
+ * Renders a string as white anti-aliased ARGB_8888 pixels. nTextSize is the text size in pixels.
  */
 public class TextImage {
-    public static ImageInfo createImage(String strText, int nFixedWidth, String strAlign, int nSingleLine, int nEllipsizeType, int nMaxWidth, int nMaxLine) {
+    public static ImageInfo createImage(String strText, int nTextSize, String strAlign, int nSingleLine, int nEllipsizeType, int nMaxWidth, int nMaxLine) {
         ArrayList<String> arrText = new ArrayList<>();
         
         Paint paint = new Paint();
-        paint.setTextSize(nFixedWidth);
+        paint.setTextSize(nTextSize);
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.DEFAULT);
@@ -90,7 +90,7 @@ public class TextImage {
             paint.getTextBounds(strText, 0, strText.length(), cRect);
             
             // In this mode the height is the text size plus 4, not the measured height.
-            bmp = Bitmap.createBitmap(cRect.width() + 4, nFixedWidth + 4, Bitmap.Config.ARGB_8888);
+            bmp = Bitmap.createBitmap(cRect.width() + 4, nTextSize + 4, Bitmap.Config.ARGB_8888);
         }
         
         Canvas canvas = new Canvas(bmp);

@@ -143,10 +143,10 @@ class hdSurfaceView extends GLSurfaceView {
 				if (Build.VERSION.SDK_INT >= 30) {
 					WindowInsets wI = FreeCell.instance.getWindow().getDecorView().getRootWindowInsets();
 					if (wI != null) {
-						Insets naviHeight = wI.getInsets(WindowInsets.Type.navigationBars());
-						Insets statHeight = wI.getInsets(WindowInsets.Type.statusBars());
+						Insets naviInsets = wI.getInsets(WindowInsets.Type.navigationBars());
+						Insets statInsets = wI.getInsets(WindowInsets.Type.statusBars());
 						// Subtracts only the bottom navigation inset and the top status inset.
-						return FreeCell.instance.getWindow().getDecorView().getHeight() - naviHeight.bottom - statHeight.top;
+						return FreeCell.instance.getWindow().getDecorView().getHeight() - naviInsets.bottom - statInsets.top;
 					}
 				}
 

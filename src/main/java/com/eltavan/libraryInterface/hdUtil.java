@@ -68,9 +68,9 @@ public class hdUtil {
 	}
 	
 	public static String GetSdcardStoragePath(Activity actvi){
-		String storagepath = Environment.getExternalStorageState();
+		String storageState = Environment.getExternalStorageState();
 		String ret_sdcardstoragepath = null;
-		if (storagepath.equals(Environment.MEDIA_MOUNTED))
+		if (storageState.equals(Environment.MEDIA_MOUNTED))
 		{
 			File sdcardstorage = actvi.getExternalFilesDir(null);
 			
