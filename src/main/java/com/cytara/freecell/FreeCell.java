@@ -42,7 +42,7 @@ public class FreeCell extends AppCompatActivity
 		// setContentView must come first: findViewById needs the layout, and GBAdManager looks up
 		// its banner container in the same layout.
 		m_hdSurfaceView = new hdSurfaceView(this);
-		LinearLayout ll = (LinearLayout)findViewById(R.id.scene1Holder);
+		LinearLayout ll = findViewById(R.id.scene1Holder);
         ll.addView(m_hdSurfaceView);
 
         m_adManager = new GBAdManager(this);

@@ -145,8 +145,7 @@ public class GBAdManager
 	{
 		// The container must exist in the current layout, so setContentView has to run before this
 		// manager is built.
-		m_adContainerView = (FrameLayout)
-				m_mainActivity.findViewById(R.id.homer_banner_container);
+		m_adContainerView = m_mainActivity.findViewById(R.id.homer_banner_container);
 		m_adView = new AdView(m_mainActivity);
 		m_bBarAdsDisplayed = true;
 
@@ -263,8 +262,7 @@ public class GBAdManager
 	
 	private AdRequest.Builder GetRequestBuilder()
 	{
-		AdRequest.Builder adBuilder = new AdRequest.Builder();
-		return adBuilder;
+		return new AdRequest.Builder();
 	}
 
 	private void InitBannerAds()
@@ -531,15 +529,13 @@ public class GBAdManager
 	private long GetPrevInterstitialShowTime()
 	{
 		long nResult = System.currentTimeMillis();
-		long nTemp;
 		DataInputStream dis = null;
 		boolean bError = false;
 		try
 		{
 			// Any failure, including a missing or too-short file, counts as no stored time.
 			dis = new DataInputStream(m_mainActivity.openFileInput(saveFileName));
-			nTemp = dis.readLong();
-			nResult = nTemp;
+			nResult = dis.readLong();
 		}
 		catch( Exception e )
 		{

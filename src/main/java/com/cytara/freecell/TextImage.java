@@ -28,10 +28,9 @@ public class TextImage {
         
         if (nSingleLine == 1)
         {
-        	int breakWidth = nMaxWidth;
             // breakText measures forward and returns how many leading characters fit within
             // nMaxWidth pixels.
-            int nBreakTextCount = paint.breakText(strText, true, breakWidth, null);
+            int nBreakTextCount = paint.breakText(strText, true, nMaxWidth, null);
             
             // text wider than nMaxWidth is split or shortened according to nEllipsizeType
             if (strText.length() > nBreakTextCount)

@@ -34,7 +34,7 @@ public class hdNativeInterface {
     // hdSoundPlayer Direct Interface
     public static int PlaySound(String fileName, int isLoop, float volume) {
         // Only 1 means loop; any other value plays once. Returns 0 when no channel could play.
-        return  hdSoundPlayer.GetInstance().PlaySound(fileName, isLoop == 1 ? true : false, volume);
+        return  hdSoundPlayer.GetInstance().PlaySound(fileName, isLoop == 1, volume);
     }
     public static void StopSound(int playId) {
         hdSoundPlayer.GetInstance().StopSound(playId);
@@ -54,7 +54,7 @@ public class hdNativeInterface {
         hdSoundPlayer.GetInstance().LoadBufferedSoundFile(fileName);
     }
     public static int PlayBufferedSound(String fileName, int isLoop, float volume) {
-        return  hdSoundPlayer.GetInstance().PlayBufferedSound(fileName, isLoop == 1 ? true : false, volume);
+        return  hdSoundPlayer.GetInstance().PlayBufferedSound(fileName, isLoop == 1, volume);
     }
     public static void StopBufferedSound(int playId) {
         hdSoundPlayer.GetInstance().StopBufferedSound(playId);

@@ -61,8 +61,6 @@ public class hdSoundPlayer {
 	}
 
 	public int PlaySound(String szFileName, boolean bLoop, float fVolume) {
-		int nPlayID = 0;
-
 		// Everything from the first dot is replaced with ".ogg", so "a.b.wav" becomes "a.ogg". A
 		// name with no dot makes substring throw.
 		int nPos = szFileName.indexOf(".");
@@ -80,7 +78,7 @@ public class hdSoundPlayer {
 			}
 		}
 
-		return nPlayID;
+		return 0;
 	}
 	
 	public void StopSound(int playId) {
@@ -124,8 +122,6 @@ public class hdSoundPlayer {
 	}
 	
 	public int PlayBufferedSound(String szFileName, boolean bLoop, float fVolume) {
-		int nPlayID 	= 0;
-
 		int nPos 		= szFileName.indexOf(".");
 		String szName 	= szFileName.substring(0, nPos) + ".ogg";
 
@@ -143,7 +139,7 @@ public class hdSoundPlayer {
 				Log.d(TAG, szName + " : SoundPool Play Failed");
 			}
 		}		
-		return nPlayID;
+		return 0;
 	}
 	
 	public void StopBufferedSound(int playId){
@@ -179,8 +175,8 @@ public class hdSoundPlayer {
 	}
 
 	public float GetAudioManagerVolumeRatio() {		
-		float nCurVolume 	= (float) m_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float nMaxVolume 	= (float) m_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float nCurVolume 	= m_audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float nMaxVolume 	= m_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		// Ratio from 0 to 1. A volume of 5 out of 15 gives about 0.333.
 		return nCurVolume / nMaxVolume;

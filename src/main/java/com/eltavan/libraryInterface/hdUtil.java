@@ -97,7 +97,7 @@ public class hdUtil {
 	public static int DPFromPixel(int pixel, Context mContext){
 		float density 	= mContext.getResources().getDisplayMetrics().densityDpi / 160.0f;
 		// Truncates, so 31 px at a scale of 3.0 gives 10 dp.
-		int nReValue 	= (int)((float)pixel / density);
+		int nReValue 	= (int)(pixel / density);
 		
 		return nReValue;
 	}
