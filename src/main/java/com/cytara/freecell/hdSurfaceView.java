@@ -115,7 +115,7 @@ class hdSurfaceView extends GLSurfaceView {
         	
         	if (nWidth <= 0)
         	{
-        		if (Build.VERSION.SDK_INT >= 30)
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             	{
         			WindowInsets wI = FreeCell.instance.getWindow().getDecorView().getRootWindowInsets();
         			if (wI != null)
@@ -140,7 +140,7 @@ class hdSurfaceView extends GLSurfaceView {
 			int nHeight = getHeight();
 
 			if (nHeight <= 0) {
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					WindowInsets wI = FreeCell.instance.getWindow().getDecorView().getRootWindowInsets();
 					if (wI != null) {
 						Insets naviInsets = wI.getInsets(WindowInsets.Type.navigationBars());
